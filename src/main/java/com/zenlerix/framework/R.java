@@ -22,6 +22,12 @@ public final class R {
 
 	public static final class color {
 		public static final int transparent_background = 0x7f070000;
+		public static final int font_color0 = 0x7f070001;
+		public static final int font_color1 = 0x7f070002;
+		public static final int font_color2 = 0x7f070003;
+		public static final int font_color3 = 0x7f070004;
+		public static final int font_color4 = 0x7f070005;
+		public static final int font_color5 = 0x7f070006;
 	}
 
 	public static final class drawable {

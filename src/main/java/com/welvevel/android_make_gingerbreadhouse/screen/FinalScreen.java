@@ -7,6 +7,7 @@ import com.welvevel.android_make_gingerbreadhouse.HouseActivity;
 import com.welvevel.android_make_gingerbreadhouse.HouseApplication;
 import com.zenlerix.framework.Game;
 import com.zenlerix.framework.graphics.AndroidSprite;
+import com.zenlerix.framework.layers.LayerFactory;
 import com.zenlerix.framework.screen.base.BaseEatScreen;
 import com.zenlerix.framework.screen.base.Screen;
 
@@ -51,7 +52,8 @@ public class FinalScreen extends BaseEatScreen {
 		}
 		
 		if (finalSprite != null){
-			finalSprite.dispose();
+			// Taken out of the layer too, so a later refresh does not draw the disposed snapshot.
+			layerManager.removeSprite(finalSprite, LayerFactory.BACKGROUND_LAYER);
 			finalSprite = null;
 		}
 		

@@ -175,12 +175,13 @@ public class FontSetDialog implements View.OnClickListener {
         if (v == ibtDone) {
             if (!("".equals(editText.getText().toString()))) {
                 paint.setTextSize(getTextBmpSize());
+                // The picked font is set first, so the bitmap is measured in it.
+                paint.setTypeface(editText.getTypeface());
                 // The bitmap is sized to the measured text: height from font metrics, width from
                 // measureText.
                 int fontHeight = getFontHeight(paint.getTextSize(), paint);
                 int fontWidht = (int) paint.measureText(editText.getText().toString());
                 paint.setColor(currentColor);
-                paint.setTypeface(editText.getTypeface());
                 paint.setAntiAlias(true);
                 Bitmap bmp = Bitmap.createBitmap(fontWidht, fontHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp);

@@ -1,0 +1,10 @@
+package com.zenlerix.framework.audio;
+
+/**
+ * Sound effect loaded by Audio.newSound.
+ */
+public interface Sound {
+	public void play(float volume);
+
+	public void dispose();
+}
