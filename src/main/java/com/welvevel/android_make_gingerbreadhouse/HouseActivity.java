@@ -139,9 +139,9 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 
 		mCurrentScreen = getStartScreen();
 
-		// ads
+		// ads: the banner is looked up either way, so onResume can hide it once ads are removed
+		adView = (MobclixMMABannerXLAdView) findViewById(R.id.adview);
 		if (InAppBilling.isShowADs()) {
-			adView = (MobclixMMABannerXLAdView) findViewById(R.id.adview);
 			adView.addMobclixAdViewListener(this);
 		}
 

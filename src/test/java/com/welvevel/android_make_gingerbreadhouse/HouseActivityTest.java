@@ -207,4 +207,17 @@ public class HouseActivityTest {
         assertTrue(house.isFinishing());
         assertFalse(house.getSharedPreferences("myCustomSharedPrefs", 0).getBoolean("SOUND_STATUS", true));
     }
+
+    @Test
+    public void settingsButtonAndMenuOpenTheMusicDialog() {
+        house.findViewById(R.id.house_imagebtn_setting).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.widget.ListView) dialog.findViewById(R.id.setting_lv_music)).performItemClick(null, 2, 2);
+        assertEquals(2, house.getSharedPreferences("myCustomSharedPrefs", 0).getInt("MUSCI_STATUS", -1));
+        assertTrue(HouseApplication.backgroundMusic.isPlaying());
+        dialog.dismiss();
+        house.getWindow().performPanelIdentifierAction(android.view.Window.FEATURE_OPTIONS_PANEL, 1, 0);
+        assertTrue(dialog.isShowing());
+    }
 }
