@@ -2,18 +2,24 @@ package com.welvevel.android_make_gingerbreadhouse;
 
 import static com.welvevel.android_make_gingerbreadhouse.GameHost.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.welvevel.android_make_gingerbreadhouse.screen.FinalScreen;
 import com.welvevel.android_make_gingerbreadhouse.screen.ManufactureScreen;
 import com.zenlerix.framework.app.base.BaseApplication;
+import com.zenlerix.framework.io.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,7 +116,7 @@ public class HouseActivityTest {
         house.findViewById(R.id.house_imagebtn_next).performClick();
         idle();
         assertEquals(house.getString(R.string.no_house),
-                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(house.getCurrentScreen() instanceof ManufactureScreen);
 
         pick(house, R.id.house_togglebtn_houses, 2);
@@ -194,14 +201,14 @@ public class HouseActivityTest {
     public void newAndBackAskThenSaveSettingsAndLeave() throws Exception {
         house.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        clickDialog(android.app.AlertDialog.BUTTON_NEGATIVE);
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
         house.findViewById(R.id.house_imagebtn_pre).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        clickDialog(android.app.AlertDialog.BUTTON_NEGATIVE);
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(house.isFinishing());
 
         toFinalScreen();
-        com.zenlerix.framework.io.AppSettings.getInstance().setSound(false);
+        AppSettings.getInstance().setSound(false);
         house.findViewById(R.id.house_final_imagebtn_new).performClick();
         clickOk();
         assertTrue(house.isFinishing());
@@ -211,13 +218,13 @@ public class HouseActivityTest {
     @Test
     public void settingsButtonAndMenuOpenTheMusicDialog() {
         house.findViewById(R.id.house_imagebtn_setting).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((android.widget.ListView) dialog.findViewById(R.id.setting_lv_music)).performItemClick(null, 2, 2);
+        ((ListView) dialog.findViewById(R.id.setting_lv_music)).performItemClick(null, 2, 2);
         assertEquals(2, house.getSharedPreferences("myCustomSharedPrefs", 0).getInt("MUSCI_STATUS", -1));
         assertTrue(HouseApplication.backgroundMusic.isPlaying());
         dialog.dismiss();
-        house.getWindow().performPanelIdentifierAction(android.view.Window.FEATURE_OPTIONS_PANEL, 1, 0);
+        house.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 1, 0);
         assertTrue(dialog.isShowing());
     }
 }
