@@ -4,9 +4,7 @@ import static com.welvevel.android_make_gingerbreadhouse.GameHost.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.ListView;
 
-import com.android.porting.common.billing.Purchase;
 import com.mobclix.android.sdk.MobclixAdView;
 import com.mobclix.android.sdk.MobclixAdViewListener;
 import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
@@ -14,7 +12,6 @@ import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -68,11 +65,7 @@ public class AdsTest {
 
         // a test-only purchase (Purchase debug mode) of the one product, which includes NOADS
         home.findViewById(R.id.home_imagebtn_shop).performClick();
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, nextStarted(home)).setup().get();
-        Purchase.setDebug(true);
-        ListView goods = shop.findViewById(R.id.shop_listview_goodsList);
-        goods.performItemClick(goods.getChildAt(0), 0, 0);
-        clickOk();
+        buy(shopFrom(home));
         MobclixAdView later = openHouse(home).findViewById(R.id.adview);
         adLoaded(later);
         assertFalse("banner of an editor opened after the ads were removed", later.isShown());

@@ -1,5 +1,6 @@
 package com.welvevel.android_make_gingerbreadhouse;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.android.porting.common.billing.Purchase;
 import com.zenlerix.framework.app.base.BaseApplication;
@@ -104,6 +106,24 @@ final class GameHost {
         }
         fg.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
         fg.updateSurfaceView(30);
+    }
+
+    static ShopActivity shopFrom(Activity activity) {
+        return Robolectric.buildActivity(ShopActivity.class, nextStarted(activity)).setup().get();
+    }
+
+    static void tapProduct(ShopActivity shop) {
+        ListView goods = shop.findViewById(R.id.shop_listview_goodsList);
+        assertEquals(1, goods.getChildCount());
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        idle();
+    }
+
+    /** Test-only: the shop's Purchase has been made (resetting the flag), so debug mode buys. */
+    static void buy(ShopActivity shop) {
+        Purchase.setDebug(true);
+        tapProduct(shop);
+        clickOk();
     }
 
     static void clickDialog(int which) {

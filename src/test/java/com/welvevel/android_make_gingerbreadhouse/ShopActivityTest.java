@@ -4,15 +4,12 @@ import static com.welvevel.android_make_gingerbreadhouse.GameHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
-import com.android.porting.common.billing.Purchase;
 import com.zenlerix.framework.app.iap.InAppBilling;
 
 import org.junit.Before;
@@ -40,24 +37,6 @@ public class ShopActivityTest {
     public void setUp() throws Exception {
         newProcess();
         home = startHome();
-    }
-
-    private static ShopActivity shopFrom(Activity activity) {
-        return Robolectric.buildActivity(ShopActivity.class, nextStarted(activity)).setup().get();
-    }
-
-    private static void tapProduct(ShopActivity shop) {
-        ListView goods = shop.findViewById(R.id.shop_listview_goodsList);
-        assertEquals(1, goods.getChildCount());
-        goods.performItemClick(goods.getChildAt(0), 0, 0);
-        idle();
-    }
-
-    /** Test-only: the shop's Purchase has been made (resetting the flag), so debug mode buys. */
-    private static void buy(ShopActivity shop) {
-        Purchase.setDebug(true);
-        tapProduct(shop);
-        clickOk();
     }
 
     private static String message() {
