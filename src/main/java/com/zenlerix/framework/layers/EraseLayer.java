@@ -111,11 +111,15 @@ public class EraseLayer extends Layer{
 
     @Override
     public void draw(Canvas canvas) {
-        // erase a circle at the last touch point once the original has been touched
+        // erase along the finger's path, or a circle at the last touch point, once the original
+        // has been touched
         if (!drawOriginal) {
             // Erasures accumulate in myCanvasBitmap. Only clear, dispose or a new sprite wipes
             // them.
-            myCanvas.drawCircle(circleX, circleY, radius, mPaint);
+            if (eraseType == EraseType.PATH)
+                myCanvas.drawPath(mPath, mPaint);
+            else
+                myCanvas.drawCircle(circleX, circleY, radius, mPaint);
         }
 
         canvas.drawBitmap(myCanvasBitmap, 0, 0, paint);
@@ -131,7 +135,7 @@ public class EraseLayer extends Layer{
             circleY = event.y;
         }
 
-        // From now on each draw clears a circle at circleX, circleY.
+        // From now on each draw clears the path, or a circle at circleX, circleY.
         drawOriginal = false;
         return eraser;
     }

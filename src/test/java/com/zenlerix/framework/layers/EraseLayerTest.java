@@ -12,6 +12,7 @@ import com.zenlerix.framework.graphics.AndroidSprite;
 import com.zenlerix.framework.graphics.Graphics;
 import com.zenlerix.framework.input.Input;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,31 +23,68 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public class EraseLayerTest {
 
-    @Test
-    public void touchClearsCircleOfTheCopy() {
+    private Bitmap screen;
+    private Graphics graphics;
+    private EraseLayer layer;
+
+    @Before
+    public void showPicture() {
         BaseApplication.Height_Scale = 1; // radius 40, read when EraseLayer loads
-        Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        Graphics graphics = new Graphics(1, 1, 1);
+        screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        graphics = new Graphics(1, 1, 1);
         graphics.initCanvas(new Canvas(screen));
+        layer = new EraseLayer(0, 0, graphics);
+    }
+
+    private void addPictureAndDraw() {
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-
-        EraseLayer layer = new EraseLayer(0, 0, graphics);
         layer.addSprite(new AndroidSprite(graphics, new AndroidPixmap(picture), 50, 50, true));
         layer.draw(graphics.getCanvas());
         assertEquals(Color.RED, screen.getPixel(100, 100));
+    }
 
-        Input.TouchEvent touch = new Input.TouchEvent();
-        touch.x = 100;
-        touch.y = 100;
-        layer.touch(touch);
+    private static Input.TouchEvent at(float x, float y) {
+        Input.TouchEvent event = new Input.TouchEvent();
+        event.x = x;
+        event.y = y;
+        return event;
+    }
+
+    private void redraw() {
         screen.eraseColor(Color.TRANSPARENT);
         layer.draw(graphics.getCanvas());
+    }
+
+    @Test
+    public void touchClearsCircleOfTheCopy() {
+        addPictureAndDraw();
+
+        layer.touch(at(100, 100));
+        redraw();
 
         assertEquals(Color.TRANSPARENT, screen.getPixel(100, 100));
         assertEquals(Color.TRANSPARENT, screen.getPixel(100, 130));
         assertEquals(Color.RED, screen.getPixel(145, 100));
         assertEquals(Color.RED, screen.getPixel(60, 60));
         assertEquals(Color.TRANSPARENT, screen.getPixel(20, 20)); // outside the picture
+    }
+
+    @Test
+    public void pathModeClearsAlongTheDrag() {
+        layer.setEraseType(EraseLayer.EraseType.PATH);
+        addPictureAndDraw();
+
+        layer.touch(at(60, 100));
+        layer.drag(at(100, 100));
+        layer.drag(at(140, 100));
+        redraw();
+
+        assertEquals(Color.TRANSPARENT, screen.getPixel(60, 100));
+        assertEquals(Color.TRANSPARENT, screen.getPixel(100, 100));
+        assertEquals(Color.TRANSPARENT, screen.getPixel(135, 100));
+        assertEquals(Color.RED, screen.getPixel(100, 120)); // off the 20-px stroke
+        assertEquals(Color.RED, screen.getPixel(100, 80));
+        assertEquals(Color.RED, screen.getPixel(145, 140));
     }
 }
