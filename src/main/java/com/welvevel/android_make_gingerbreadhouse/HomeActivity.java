@@ -130,8 +130,10 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// This pairs with the newSound call in onResume.
-		startSound.dispose();
+		// This pairs with the newSound call in onResume, which is skipped while the screen is
+		// locked.
+		if (startSound != null)
+			startSound.dispose();
 		if (HouseApplication.backgroundMusic != null)
 			if (HouseApplication.backgroundMusic.isPlaying())
 				HouseApplication.backgroundMusic.pause();

@@ -155,9 +155,12 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 	protected void onPause() {
 		super.onPause();
 
-		// The sounds are released here and created again in onResume with mAudio.newSound.
-		nextSound.dispose();
-		resetSound.dispose();
+		// The sounds are released here and created again in onResume with mAudio.newSound. A
+		// first resume while the screen is locked creates none.
+		if (nextSound != null) {
+			nextSound.dispose();
+			resetSound.dispose();
+		}
 		if (HouseApplication.backgroundMusic != null
 				&& HouseApplication.backgroundMusic.isPlaying()) {
 			HouseApplication.backgroundMusic.pause();
@@ -314,7 +317,11 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 			break;
 		case R.id.house_final_imagebtn_share:
 			String file = ((FinalScreen) mCurrentScreen).sharePicture();
-			sharePicture(file, getString(R.string.email_subject), getString(R.string.email_content));
+			if (file != null) {
+				sharePicture(file, getString(R.string.email_subject), getString(R.string.email_content));
+			} else {
+				Toast.makeText(getApplicationContext(), R.string.save_failed,Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.house_final_imagebtn_previous:
 			mCurrentScreen.preScreen();

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,6 +94,12 @@ public class FavoriteActivityTest {
         assertEquals(1, new File(BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH).list((d, n) -> n.endsWith(".fvr")).length);
         String[] left = new File(BaseApplication.EXTERNAL_FOLDER_FAVORITE_THUMBNAIL_PATH).list();
         assertEquals(Arrays.asList(album[0].getName().replace(".jpg", ".tn")), Arrays.asList(left));
+    }
+
+    @Test
+    public void closingBeforeTheThumbnailsArriveIsSafe() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the scan is still to run
+        Robolectric.buildActivity(FavoriteActivity.class).setup().destroy();
     }
 
     @Test

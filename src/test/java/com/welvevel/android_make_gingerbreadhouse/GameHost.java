@@ -52,6 +52,7 @@ final class GameHost {
         setStatic(InAppBilling.class, "mInAppBilling", null);
         setStatic(InAppBilling.class, "flagADs", true);
         HouseApplication.backgroundMusic = null;
+        HouseActivity.nextSound = HouseActivity.resetSound = null;
         BaseApplication.PLATFORM = 32;
         Purchase.setDebug(false);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +132,23 @@ public class HomeActivityTest {
         }
         assertEquals("exit 0", exit.getMessage());
         assertFalse(home.getSharedPreferences("myCustomSharedPrefs", 0).getBoolean("SOUND_STATUS", true));
+    }
+
+    @Test
+    public void firstStartWhileLockedPausesWithoutItsSounds() {
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        home.pause();
+
+        shadowOf(keyguard).setinRestrictedInputMode(false);
+        home.resume().get().findViewById(R.id.home_imagebtn_start).performClick();
+        idle();
+        shadowOf(keyguard).setinRestrictedInputMode(true); // locked as the editor opens
+        Robolectric.buildActivity(HouseActivity.class, nextStarted(home.get())).setup().pause();
+        assertFalse(home.get().isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +21,7 @@ import com.welvevel.android_make_gingerbreadhouse.screen.FinalScreen;
 import com.welvevel.android_make_gingerbreadhouse.screen.ManufactureScreen;
 import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.io.AppSettings;
+import com.zenlerix.framework.widget.MyForeground;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,19 @@ public class HouseActivityTest {
         assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.house_imageview_gridview_item_lock).getVisibility());
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         assertEquals(ShopActivity.class.getName(), nextStarted(house).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDecorationCanBeDraggedAgainAfterACancelledTouch() throws Exception {
+        pick(house, R.id.house_togglebtn_lights, 1);
+        MyForeground fg = house.findViewById(R.id.myforeground);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL}) {
+            fg.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 240, 450, 0));
+            fg.updateSurfaceView(30);
+        }
+        assertFalse(house.getInput().isTouchDown(0));
+        touch(house, 240, 450, 170, 520, 100, 600);
+        assertEquals(assetColor("images/decorations/decorations1.png"), pixel(100, 600));
     }
 
     @Test

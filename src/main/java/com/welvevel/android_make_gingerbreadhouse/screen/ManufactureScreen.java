@@ -178,9 +178,9 @@ public class ManufactureScreen extends DecorationScreen {
 			
 			for (int i = 0; i < len; i++) {
 				Input.TouchEvent event = touchEvents.get(i);
-				// Down (0) and drag (2) count only while that pointer is down. Up (1) always
-				// clears focus.
-				if (mInput.isTouchDown(i)){
+				// Down (0) and drag (2) count only while the event's pointer is down. Up (1)
+				// always clears focus.
+				if (mInput.isTouchDown(event.pointer)){
 					if(event.type == 0){
 						layerManager.touch(touchEvents.get(i));
 					}

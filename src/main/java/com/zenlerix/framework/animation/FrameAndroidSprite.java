@@ -46,6 +46,9 @@ public class FrameAndroidSprite extends AndroidSprite {
 	 */
 	public void startAnimation(Pixmap[] pixmaps, boolean isLoop,
 			SpriteAnimation.Finish finish, int animationInterval) {
+		// A running animation is stopped first, so only the new one sets the frames.
+		if (frameAnimation != null)
+			frameAnimation.stop();
 		frameAnimation = new SpriteFrameAnimation(this, pixmaps, isLoop);
 		frameAnimation.setFinish(finish);
 		// An interval of 0 keeps the SpriteFrameAnimation default of 200 ms.
@@ -63,7 +66,9 @@ public class FrameAndroidSprite extends AndroidSprite {
 	public void startAnimation(boolean isLoop, SpriteAnimation.Finish finish,
 			int animationInterval) {
 		// This plays the array given to the array constructor; it is null after the other
-		// constructors.
+		// constructors. A running animation is stopped first.
+		if (frameAnimation != null)
+			frameAnimation.stop();
 		frameAnimation = new SpriteFrameAnimation(this, pixmaps, isLoop);
 		frameAnimation.setFinish(finish);
 		if (animationInterval != 0) {
@@ -81,6 +86,11 @@ public class FrameAndroidSprite extends AndroidSprite {
 
 	@Override
 	public void dispose() {
+		// A sprite built from one pixmap has no frame array and releases that pixmap alone.
+		if (pixmaps == null) {
+			super.dispose();
+			return;
+		}
 		for (Pixmap p : pixmaps) {
 			p.dispose();
 		}

@@ -5,7 +5,8 @@ import com.zenlerix.framework.graphics.Sprite;
 
 public class SpriteFrameAnimation extends SpriteAnimation {
 	private boolean isLoop = false;
-	private boolean isStop = true;
+	// volatile, so a stop() from another thread reaches the frame thread's loop.
+	private volatile boolean isStop = true;
 	private Pixmap[] pixmaps = null;
 	private Sprite androidSprite;
 	private int index = 0;

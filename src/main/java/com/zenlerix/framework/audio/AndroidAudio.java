@@ -56,6 +56,8 @@ public class AndroidAudio implements Audio {
 			// A missing asset becomes an unchecked exception naming the file.
 			AssetFileDescriptor assetDescriptor = assets.openFd(file);
 			int soundID = soundPool.load(assetDescriptor, 1);
+			// The pool keeps its own copy of the descriptor, so this one is closed.
+			assetDescriptor.close();
 			return new AndroidSound(soundPool, soundID);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + file + "'");
@@ -66,6 +68,8 @@ public class AndroidAudio implements Audio {
 	public void dispose() {
 		if (soundPool != null) {
 			soundPool.release();
+			// The next newSound builds a new pool, since this instance lives for the whole process.
+			soundPool = null;
 		}
 	}
 

@@ -56,11 +56,14 @@ public class AndroidSprite extends Sprite{
 	public void drag(float dX, float dY) {
 		// deltaX/deltaY hold the grab offset set by inBound. A touch at 110 with left 100 gives
 		// -10, so dragging to 150 puts left at 140.
+		float oldLeft = left, oldTop = top;
 		left = (int)(deltaX + dX);
 		top = (int)(deltaY + dY);
-		// Indices 2 and 5 are the matrix translation; the other entries are kept.
-		values[2] = left;
-		values[5] = top;
+		// Read back first so a rotation survives. Indices 2 and 5 are the matrix translation and
+		// move by the same step as left and top; the other entries are kept.
+		matrix.getValues(values);
+		values[2] += left - oldLeft;
+		values[5] += top - oldTop;
 		matrix.setValues(values);
 	}
 

@@ -19,7 +19,8 @@ public class MultiAndroidSprite extends Sprite{
 	float centerRotateX,  centerRotateY , newX, newY;
 	int  countDrag = 0;
 	Map<Integer, Integer> focusSpriteFromPointerid= new HashMap<Integer, Integer>();
-	private float preDegree;
+	// NaN until the first angle of a two-finger turn is read; onTouchUp sets it back.
+	private float preDegree = Float.NaN;
 	public MultiAndroidSprite(Pixmap pixmap, float x, float y,Graphics graphics, boolean canGetFocus) {
 		super(graphics,pixmap, x, y);
 		setCanGetFocus(canGetFocus);
@@ -197,6 +198,7 @@ public class MultiAndroidSprite extends Sprite{
 		countDrag = 0;
 		
 		oldDist = 0;
+		preDegree = Float.NaN;
 	}
 	
 	public  float computeDegree(Input source, int p0, int p1) {
@@ -228,10 +230,12 @@ public class MultiAndroidSprite extends Sprite{
 		
 	public void setRotate(Input source) {
 		if(getPointOnSprite() >=2) {
+			// Fills the pointer map with the fingers now pressed before their angle is read.
+			computeRotateCenter(source);
 			float newDegree = computeDegree(source, 0, 1);
 			float scaleDegree = newDegree - preDegree;
 			// Steps of 20 degrees or more are dropped, including the near-360 jump when the angle
-			// wraps past ±180.
+			// wraps past ±180. The first angle of a turn (NaN step) only sets preDegree.
 			if ((scaleDegree != 0) && ((scaleDegree < 20) && (scaleDegree > -20))) {
 				computeRotateCenter(source);
 				setRotate(scaleDegree, centerRotateX, centerRotateY);

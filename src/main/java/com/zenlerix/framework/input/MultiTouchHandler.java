@@ -85,8 +85,10 @@ public class MultiTouchHandler implements TouchHandler {
                 touchEventsBuffer.add(touchEvent);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_MOVE: {
                 // 为每个触点生成移动事件，防止丢弃移动事件
+                // A cancelled gesture ends every pointer in it, each queued as an up.
                 int pointerCount = event.getPointerCount();
                 // One move event carries every active pointer, so one TouchEvent is queued per
                 // pointer.
@@ -94,10 +96,11 @@ public class MultiTouchHandler implements TouchHandler {
                     pointerIndex = i;
                     pointerId = event.getPointerId(pointerIndex);
                     touchEvent = touchEventPool.newObject();
-                    touchEvent.type = 2;
+                    touchEvent.type = maskedAction == MotionEvent.ACTION_CANCEL ? 1 : 2;
                     touchEvent.pointer = pointerId;
                     touchX[pointerId] = touchEvent.x = event.getX(pointerIndex);
                     touchY[pointerId] = touchEvent.y = event.getY(pointerIndex);
+                    if (maskedAction == MotionEvent.ACTION_CANCEL) isTouched[pointerId] = false;
                     touchEventsBuffer.add(touchEvent);
                 }
                 break;

@@ -39,8 +39,9 @@ public class SingleTouchHandler implements TouchHandler {
     @Override
     public synchronized boolean onTouch(View v, MotionEvent mEvent) {
         Input.TouchEvent tEvent = touchEventPool.newObject();
-        // The raw action is compared. Only down, move and up set type and isTouched, but every
-        // action still queues an event with coordinates.
+        // The raw action is compared. Down, move and up set type and isTouched, a cancel ends the
+        // touch like an up, and any other action (a second finger going down or up) is queued as
+        // a move of the first pointer.
         switch (mEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 按下
@@ -53,9 +54,13 @@ public class SingleTouchHandler implements TouchHandler {
                 isTouched = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 抬起
                 tEvent.type = 1;
                 isTouched = false;
+                break;
+            default:
+                tEvent.type = 2;
                 break;
         }
 

@@ -112,6 +112,8 @@ public class AndroidFileIO implements FileIO {
                 inputStream = readAsset(fileName);
 
                 bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+                // An asset that is not a decodable image also returns null, uncached.
+                if (bitmap == null) return null;
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
                 // 进入指定图片缩放引擎
@@ -253,8 +255,8 @@ public class AndroidFileIO implements FileIO {
      * @return 缩放后位图
      */
     private static Bitmap scaleFrom(Bitmap mBitmap, double scaleX, double scaleY) {
-        // 横向比例接近1时不缩放
-        if (scaleX > 0.99999 && scaleX < 1.00001) return mBitmap;
+        // 横纵比例都接近1时不缩放
+        if (scaleX > 0.99999 && scaleX < 1.00001 && scaleY > 0.99999 && scaleY < 1.00001) return mBitmap;
         Bitmap bitmap = null;
         // The size is truncated. Example: width 101 at scale 0.5 gives 50. A result of 0 makes
         // createScaledBitmap throw.
@@ -365,6 +367,14 @@ public class AndroidFileIO implements FileIO {
                 Log.e(TAG, "FileNotFoundException", e);
             } catch (IOException e) {
                 Log.e(TAG, "IOEception", e);
+            } finally {
+                // Closes the stream when compress or flush failed; a second close does nothing.
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return result;

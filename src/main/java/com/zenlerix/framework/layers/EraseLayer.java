@@ -77,6 +77,9 @@ public class EraseLayer extends Layer{
             mPaint.setStrokeWidth(20);
 
             mPath = new Path();
+        } else {
+            // Back to CIRCLE after PATH: the circle is filled again, not stroked.
+            mPaint.setStyle(Paint.Style.FILL);
         }
     }
     

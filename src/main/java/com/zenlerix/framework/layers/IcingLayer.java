@@ -91,6 +91,10 @@ public class IcingLayer extends Layer {
                     }
                     // Reset, so the next frame's stroke is drawn normally rather than masked.
                     mPaint.setXfermode(null);
+                    // The last frame's clip is dropped first, so the clip is this icing's rect and
+                    // not its intersection with an earlier icing's.
+                    myCanvas.restoreToCount(1);
+                    myCanvas.save();
                     myCanvas.clipRect(icing.getRect());
                 }
                 if(myCanvasBitmap != null)
@@ -117,9 +121,11 @@ public class IcingLayer extends Layer {
     @Override
     public void drag(Input.TouchEvent event) {
         // canMove is dropped by clearFocus, so drags after release add nothing. The next touch
-        // inside the rect starts a new subpath on the same path.
-        if (canMove)
-            touch_move(event);
+        // inside the rect starts a new subpath on the same path. The lock is the one draw holds.
+        synchronized (spritesSortedByZ) {
+            if (canMove)
+                touch_move(event);
+        }
     }
 
     @Override

@@ -50,8 +50,8 @@ public class MyGameSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
     
     /**
-     * Recycles the old background unless it is already recycled, then starts the thread so the new
-     * bitmap is drawn for three frames.
+     * Recycles the old background unless it is already recycled, then starts the thread (or restarts
+     * a running loop's count) so the new bitmap is drawn for three frames.
      */
     public void changeBackground(Bitmap newBM){
         if(backgroundBitmap != null && !backgroundBitmap.isRecycled()){
@@ -91,6 +91,7 @@ public class MyGameSurfaceView extends SurfaceView implements SurfaceHolder.Call
         final long framePeriod = 30;// 30ms 每一帧的持续时间
         final long threshold = 10;// 允许的误差值
         long lasttime = System.currentTimeMillis();
+        long passStart = lasttime;
         while (running) {
             if (!holder.getSurface().isValid()) {
                 continue;
@@ -99,14 +100,16 @@ public class MyGameSurfaceView extends SurfaceView implements SurfaceHolder.Call
             long deltaTime = System.currentTimeMillis() - lasttime;
             lasttime = System.currentTimeMillis();
             // Target is 30 ms per frame. If the last pass took 12 ms it sleeps 18 ms, if it took
-            // 25 ms it sleeps 10 ms, and at 30 ms or more it does not sleep.
-            long leftTime = framePeriod - deltaTime;
+            // 25 ms it sleeps 10 ms, and at 30 ms or more it does not sleep. The pass is timed from
+            // its update, so the sleep before it is not counted.
+            long leftTime = framePeriod - (lasttime - passStart);
             try {
                 if (leftTime > threshold) {
                     Thread.sleep(leftTime);
                 } else if (leftTime > 0) {
                     Thread.sleep(threshold);
                 }
+                passStart = System.currentTimeMillis();
                 updateSurfaceView(deltaTime);
             } catch (InterruptedException e) {
             }
@@ -176,6 +179,8 @@ public class MyGameSurfaceView extends SurfaceView implements SurfaceHolder.Call
      */
     private void startThread() {
         frameCount = 0;
+        // A loop that is still running only restarts its count, so no second thread races it.
+        if (running) return;
         myGameThread = new Thread(this);
         running = true;
         myGameThread.start();

@@ -1,6 +1,7 @@
 package com.zenlerix.framework.graphics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -98,5 +99,36 @@ public class MultiAndroidSpriteTest {
         sprite.getMatrix().getValues(v);
         assertEquals(10.0, Math.toDegrees(Math.atan2(v[3], v[0])), 0.5);
         assertEquals(350f, sprite.getRect().width() + 1, 0.01f);
+    }
+
+    private static final int POINTER_1_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+    @Test
+    public void aNewTurnStartsFromItsOwnAngle() {
+        touch(MotionEvent.ACTION_DOWN, 130, 150);
+        touch(POINTER_1_DOWN, 130, 150, 170, 150);
+        sprite.setRotate(input); // before any pinch has read the fingers
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 150, 170, 150);
+        touch(MotionEvent.ACTION_UP, 130, 150);
+
+        // two new fingers, 10 degrees off the last ones, hold still
+        float dx = (float) (20 * Math.cos(Math.toRadians(10)));
+        float dy = (float) (20 * Math.sin(Math.toRadians(10)));
+        touch(MotionEvent.ACTION_DOWN, 150 - dx, 150 - dy);
+        touch(POINTER_1_DOWN, 150 - dx, 150 - dy, 150 + dx, 150 + dy);
+        touch(MotionEvent.ACTION_MOVE, 150 - dx, 150 - dy, 150 + dx, 150 + dy);
+        float[] v = new float[9];
+        sprite.getMatrix().getValues(v);
+        assertEquals(0.0, Math.toDegrees(Math.atan2(v[3], v[0])), 0.01);
+    }
+
+    @Test
+    public void aCancelledGestureLiftsEveryFinger() {
+        touch(MotionEvent.ACTION_DOWN, 130, 150);
+        touch(POINTER_1_DOWN, 130, 150, 170, 150);
+        touch(MotionEvent.ACTION_CANCEL, 130, 150, 170, 150);
+        assertFalse(input.isTouchDown(0));
+        assertFalse(input.isTouchDown(1));
+        assertEquals(0, sprite.getPointOnSprite());
     }
 }

@@ -86,5 +86,11 @@ public class EraseLayerTest {
         assertEquals(Color.RED, screen.getPixel(100, 120)); // off the 20-px stroke
         assertEquals(Color.RED, screen.getPixel(100, 80));
         assertEquals(Color.RED, screen.getPixel(145, 140));
+
+        // back to CIRCLE: a filled circle again, not a ring
+        layer.setEraseType(EraseLayer.EraseType.CIRCLE);
+        layer.touch(at(100, 140));
+        redraw();
+        assertEquals(Color.TRANSPARENT, screen.getPixel(100, 140));
     }
 }

@@ -121,8 +121,10 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// mGridViewAdapter is assigned only in scanRC.
-		mGridViewAdapter.disposal();//释放
+		// mGridViewAdapter is assigned only in scanRC, so it is still null when the activity
+		// closes before the scan delivers.
+		if (mGridViewAdapter != null)
+			mGridViewAdapter.disposal();//释放
 	}
 	
 	/**

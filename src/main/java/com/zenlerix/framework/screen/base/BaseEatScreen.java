@@ -79,10 +79,12 @@ public abstract class BaseEatScreen extends BaseScreen {
             float width = BaseApplication.Screen_Width / 3.5f;
             // never lose precision!!!
             float hight = ((float) BaseApplication.Screen_Height) / BaseApplication.Screen_Width * width;
-            if (AndroidFileIO.saveBitmap(ThumbnailUtils.extractThumbnail(mPicture, (int) width,
-                    (int) hight, false), stringCache.toString())) {
+            Bitmap thumbnail = ThumbnailUtils.extractThumbnail(mPicture, (int) width,
+                    (int) hight, false);
+            if (AndroidFileIO.saveBitmap(thumbnail, stringCache.toString())) {
                 result = true;
             }
+            if (thumbnail != mPicture) thumbnail.recycle();
         }
         return result;
     }
@@ -92,9 +94,8 @@ public abstract class BaseEatScreen extends BaseScreen {
         cleanStringCahe();
         stringCache.append(BaseApplication.EXTERNAL_FOLDER_TEMP_PATH)
                 .append(File.separator).append(String.valueOf(System.currentTimeMillis())).append(".jpg");
-        AndroidFileIO.saveBitmap(mPicture, stringCache.toString());
-        // The path is returned even if the save failed.
-        return stringCache.toString();
+        // null when the save failed, so no missing file is shared.
+        return AndroidFileIO.saveBitmap(mPicture, stringCache.toString()) ? stringCache.toString() : null;
     }
 
     public boolean savePicture() {
