@@ -237,7 +237,6 @@ public class MultiAndroidSprite extends Sprite{
 			// Steps of 20 degrees or more are dropped, including the near-360 jump when the angle
 			// wraps past ±180. The first angle of a turn (NaN step) only sets preDegree.
 			if ((scaleDegree != 0) && ((scaleDegree < 20) && (scaleDegree > -20))) {
-				computeRotateCenter(source);
 				setRotate(scaleDegree, centerRotateX, centerRotateY);
 			}
 			preDegree = newDegree;

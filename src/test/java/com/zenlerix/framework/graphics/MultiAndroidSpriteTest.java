@@ -52,6 +52,8 @@ public class MultiAndroidSpriteTest {
         frame();
     }
 
+    private static final int POINTER_1_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
     /** The game's own input loop. */
     private void frame() {
         for (Input.TouchEvent e : input.getTouchEvents()) {
@@ -82,9 +84,8 @@ public class MultiAndroidSpriteTest {
 
     @Test
     public void twoFingersScaleAndRotate() {
-        int pointer1Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         touch(MotionEvent.ACTION_DOWN, 130, 150);
-        touch(pointer1Down, 130, 150, 170, 150);
+        touch(POINTER_1_DOWN, 130, 150, 170, 150);
         touch(MotionEvent.ACTION_MOVE, 130, 150, 170, 150);
         // apart from 40 to 140 pixels: 3.5 times as large
         touch(MotionEvent.ACTION_MOVE, 80, 150, 220, 150);
@@ -100,8 +101,6 @@ public class MultiAndroidSpriteTest {
         assertEquals(10.0, Math.toDegrees(Math.atan2(v[3], v[0])), 0.5);
         assertEquals(350f, sprite.getRect().width() + 1, 0.01f);
     }
-
-    private static final int POINTER_1_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
     @Test
     public void aNewTurnStartsFromItsOwnAngle() {
