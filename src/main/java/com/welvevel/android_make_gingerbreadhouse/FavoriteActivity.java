@@ -37,7 +37,7 @@ public class FavoriteActivity extends BaseFavoriteActivity implements AdapterVie
 			sharePicture(getString(R.string.email_subject), getString(R.string.email_content));
 			break;
 		case R.id.favorite_dialog_Imagebtn_close:
-			dismissDialog(1);
+			dismissDialog(DIALOG_PICTURE);
 			break;
 		default:
 			break;
@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseFavoriteActivity implements AdapterVie
 		switch (item.getItemId()) {
 		case R.id.menu_item_delete:
 			getDeleteVerifyDialog(getString(R.string.delete_fav_title), getString(R.string.delete_fav_content));
-			showDialog(2);
+			showDialog(DIALOG_DELETE_VERIFY);
 			break;
 		case R.id.menu_item_share:
 			sharePicture(getString(R.string.email_subject), getString(R.string.email_content));

@@ -48,7 +48,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 
 		Security.setPublickey(getString(R.string.security_pub_key));
 
-		initNewsBlast(32);
+		initNewsBlast(PLATFORM_GOOGLE_PLAY);
 
 		initGCM(getApplicationContext(), getString(R.string.gcm_sendID), getClass());
 

@@ -209,12 +209,12 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 
 		@Override
 		public void handleMessage(Message msg) {
-			// msg.what picks the screen and msg.arg1 picks the action. For action 3, msg.arg2
+			// msg.what picks the screen and msg.arg1 picks the action. For CHANGE_BACKGROUND, msg.arg2
 			// holds the background index.
 			switch (msg.what) {
 			case SCREEN_MANUFACTURE:
 				switch (msg.arg1) {
-				case 1:
+				case ManufactureScreen.INIT:
 					mBottomBar.setVisibility(View.VISIBLE);
 					house_imagebtn_reset.setVisibility(View.VISIBLE);
 					mBottomBtns.setVisibility(View.GONE);
@@ -223,12 +223,12 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 					// it with null.
 					setIABListener((ManufactureScreen) mCurrentScreen);
 					break;
-				case 2:
+				case ManufactureScreen.INVISIBLE_GRIDVIEW:
 					HouseActivity.clearToggleButtonsStatus();
 
 					break;
 
-				case 3:
+				case ManufactureScreen.CHANGE_BACKGROUND:
 
 					// For example, arg2 = 4 gives "images/background/background4.jpg".
 					String path = HouseApplication.IMAGE_PATH + "background"
@@ -236,7 +236,7 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 					changeBackgroundBitmap(path);
 
 					break;
-				case 10:
+				case DIALOG_NO_HOUSE:
 
 					showDialog(DIALOG_NO_HOUSE);
 					break;
@@ -246,7 +246,7 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 				break;
 			case SCREEN_FINAL:
 				switch (msg.arg1) {
-				case 1:
+				case FinalScreen.INIT:
 					mBottomBar.setVisibility(View.GONE);
 					house_imagebtn_reset.setVisibility(View.GONE);
 					mBottomBtns.setVisibility(View.VISIBLE);
@@ -276,13 +276,12 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 			// Reset is offered only while the manufacture screen is current.
 			if (mCurrentScreen.getScreenType() == HouseActivity.SCREEN_MANUFACTURE) {
 
-				// Ids 1 and 2 map to the restart and reset dialogs in onCreateDialog. showDialog
-				// creates each one once and reuses it afterwards.
-				showDialog(2);
+				// showDialog creates each dialog once in onCreateDialog and reuses it afterwards.
+				showDialog(DIALOG_RESET);
 			}
 			break;
 		case R.id.house_imagebtn_pre: // 点击上一个图片按钮
-			showDialog(1);
+			showDialog(DIALOG_RESTART);
 			break;
 		case R.id.house_imagebtn_next: // 点击下一个图片按钮
 			
@@ -292,7 +291,7 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 			dialog.show();
 			break;
 		case R.id.house_final_imagebtn_new:
-			showDialog(1);
+			showDialog(DIALOG_RESTART);
 			break;
 		case R.id.house_final_imagebtn_favorite:
 			// These casts assume the final-screen buttons are only clickable while a FinalScreen
@@ -393,13 +392,13 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 		// Unknown ids return null.
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case DIALOG_RESTART:
 			dialog = getRestartDialog(
 					getString(R.string.restart_title),
 					getString(R.string.restart_info),
 					null);
 			break;
-		case 2:
+		case DIALOG_RESET:
 			dialog = getResetDialog(getString(R.string.reset_title),
 					getString(R.string.reset_info));
 			break;

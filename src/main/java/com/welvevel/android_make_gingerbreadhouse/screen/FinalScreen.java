@@ -13,7 +13,7 @@ import com.zenlerix.framework.screen.base.Screen;
 
 /**
  * Last screen, shown with a snapshot of the finished house. It is cached under its screenType;
- * ManufactureScreen looks it up with key 2.
+ * ManufactureScreen looks it up with key SCREEN_FINAL.
  */
 public class FinalScreen extends BaseEatScreen {
 	
@@ -27,7 +27,7 @@ public class FinalScreen extends BaseEatScreen {
 	}
 	
 	public FinalScreen(Handler handler, Game game, AndroidSprite sprite) {
-		super(handler, game, 2);
+		super(handler, game, HouseActivity.SCREEN_FINAL);
 		// getInstance returns the most recently built screen, and null until one exists.
 		instance = this;
 		refresh(sprite);
@@ -38,8 +38,8 @@ public class FinalScreen extends BaseEatScreen {
 	
 	@Override
 	public void resume() {
-		// Posts INIT with what 2 before the base resume runs.
-		mHandler.sendMessage(Message.obtain(mHandler, 2, INIT, 0));
+		// Posts INIT with what SCREEN_FINAL before the base resume runs.
+		mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_FINAL, INIT, 0));
 		
 		super.resume();
 	}
@@ -68,9 +68,9 @@ public class FinalScreen extends BaseEatScreen {
 	@Override
 	public void preScreen() {
 		
-		// Goes back only if the editing screen is cached under key 1; otherwise nothing happens
+		// Goes back only if the editing screen is cached under SCREEN_MANUFACTURE; otherwise nothing happens
 		// and no sound plays.
-		Screen manufactureScreen = HouseApplication.mScreensCache.get(1);
+		Screen manufactureScreen = HouseApplication.mScreensCache.get(HouseActivity.SCREEN_MANUFACTURE);
 		if(manufactureScreen!=null){
 			game.setScreen(manufactureScreen);
 			HouseActivity.playSound(HouseActivity.nextSound, 0.8f);

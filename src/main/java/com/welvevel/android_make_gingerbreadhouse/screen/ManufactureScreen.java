@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Editing screen where house, frosting, background and decorations are chosen. It registers itself
- * in the cache; FinalScreen returns to it with key 1.
+ * in the cache; FinalScreen returns to it with key SCREEN_MANUFACTURE.
  */
 public class ManufactureScreen extends DecorationScreen {
 
@@ -42,7 +42,7 @@ public class ManufactureScreen extends DecorationScreen {
 	private String mFrostingName;
 	
 	public ManufactureScreen(Context context, Handler handler, Game game, String background, String house, String frosting) {
-		super(handler, game, 1);
+		super(handler, game, HouseActivity.SCREEN_MANUFACTURE);
 		mHandler = handler;
 		this.background = background;
 		mHouseName = house;
@@ -66,7 +66,7 @@ public class ManufactureScreen extends DecorationScreen {
 	
 	@Override
 	public void resume() {
-		mHandler.sendMessage(Message.obtain(mHandler, 1, INIT, 0));
+		mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, INIT, 0));
 	}
 
 	@Override
@@ -83,13 +83,13 @@ public class ManufactureScreen extends DecorationScreen {
 			frosting = null;
 		}	
 		
-		mHandler.sendMessage(Message.obtain(mHandler, 1, CHANGE_BACKGROUND, 0));
+		mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, CHANGE_BACKGROUND, 0));
 		HouseActivity.playSound(HouseActivity.resetSound, 0.8f);
 	}
 	
 	@Override
 	public void resultCallback(AsyncTaskFactory.AsyncResult result) {
-		mHandler.sendMessage(Message.obtain(mHandler, 1, INVISIBLE_GRIDVIEW, 0));
+		mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, INVISIBLE_GRIDVIEW, 0));
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ManufactureScreen extends DecorationScreen {
 	@Override
 	public void itemClick(final InAppBilling.Category category, final int position) {
 		
-		mHandler.sendMessage(Message.obtain(mHandler, 1, INVISIBLE_GRIDVIEW, 0));
+		mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, INVISIBLE_GRIDVIEW, 0));
 		
 		AsyncTaskFactory.getNewInstance().addSyncTask(new AsyncTaskFactory.IProgressCallback() {
 			
@@ -128,7 +128,7 @@ public class ManufactureScreen extends DecorationScreen {
 					startIcing(mSprite, 1);
 				}else if(background.equals(fileName)){
 					// The item position travels in arg2 for the handler.
-					mHandler.sendMessage(Message.obtain(mHandler, 1, CHANGE_BACKGROUND, position));
+					mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, CHANGE_BACKGROUND, position));
 				}else{
 					// Fixed size, not scaled. It sits 50 * Height_Scale below the centre.
 					float width = 400;
@@ -143,9 +143,9 @@ public class ManufactureScreen extends DecorationScreen {
 	
 	@Override
 	public void nextScreen() {
-		// With no house chosen, the screen stays and only the arg1 10 message is sent.
+		// With no house chosen, the screen stays and only the DIALOG_NO_HOUSE message is sent.
 		if(house==null){
-			mHandler.sendMessage(Message.obtain(mHandler, 1, 10, 0));
+			mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, HouseActivity.DIALOG_NO_HOUSE, 0));
 		}else {
 			// The snapshot becomes the final screen's background. A new FinalScreen caches itself;
 			// a cached one is refreshed.
@@ -153,7 +153,7 @@ public class ManufactureScreen extends DecorationScreen {
 			AndroidSprite backSprite = new AndroidSprite(game.getGraphics(), p);
 			backSprite.setTag("bg");
 
-			Screen finalScreen = HouseApplication.mScreensCache.get(2);
+			Screen finalScreen = HouseApplication.mScreensCache.get(HouseActivity.SCREEN_FINAL);
 			if(finalScreen==null){
 				game.setScreen(new FinalScreen(mHandler, game, backSprite));		
 			}else {

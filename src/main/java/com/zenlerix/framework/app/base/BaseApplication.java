@@ -58,9 +58,9 @@ public class BaseApplication  extends Application{
 	public static Pixmap app_background;
 	
 	/**
-	 * 32 equals BaseActivity.PLATFORM_GOOGLE_PLAY, and initNewsBlast overwrites it.
+	 * initNewsBlast overwrites it.
 	 */
-	public static int PLATFORM = 32;
+	public static int PLATFORM = BaseActivity.PLATFORM_GOOGLE_PLAY;
 	
 	@Override
 	public void onCreate() {
