@@ -12,6 +12,7 @@ import com.zenlerix.framework.graphics.AndroidPixmap;
 import com.zenlerix.framework.graphics.AndroidSprite;
 import com.zenlerix.framework.graphics.Pixmap;
 import com.zenlerix.framework.input.Input;
+import com.zenlerix.framework.layers.LayerFactory;
 import com.zenlerix.framework.screen.base.DecorationScreen;
 import com.zenlerix.framework.screen.base.Screen;
 import com.zenlerix.framework.util.AsyncTaskFactory;
@@ -149,7 +150,7 @@ public class ManufactureScreen extends DecorationScreen {
 		}else {
 			// The snapshot becomes the final screen's background. A new FinalScreen caches itself;
 			// a cached one is refreshed.
-			Pixmap p = new AndroidPixmap(screenshot(-1));
+			Pixmap p = new AndroidPixmap(screenshot(LayerFactory.ALL_LAYER));
 			AndroidSprite backSprite = new AndroidSprite(game.getGraphics(), p);
 			backSprite.setTag("bg");
 

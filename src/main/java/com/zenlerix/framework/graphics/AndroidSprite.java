@@ -59,11 +59,11 @@ public class AndroidSprite extends Sprite{
 		float oldLeft = left, oldTop = top;
 		left = (int)(deltaX + dX);
 		top = (int)(deltaY + dY);
-		// Read back first so a rotation survives. Indices 2 and 5 are the matrix translation and
-		// move by the same step as left and top; the other entries are kept.
+		// Read back first so a rotation survives. The matrix translation moves by the same step as
+		// left and top; the other entries are kept.
 		matrix.getValues(values);
-		values[2] += left - oldLeft;
-		values[5] += top - oldTop;
+		values[Matrix.MTRANS_X] += left - oldLeft;
+		values[Matrix.MTRANS_Y] += top - oldTop;
 		matrix.setValues(values);
 	}
 

@@ -101,8 +101,8 @@ public class MultiAndroidSprite extends Sprite{
 			top =   (int)(deltaY  + dY);
 			// Read back first so scale and rotation survive the new translation.
 			matrix.getValues(values);
-			values[2] = left;
-			values[5] = top;
+			values[Matrix.MTRANS_X] = left;
+			values[Matrix.MTRANS_Y] = top;
 			matrix.setValues(values); 
 			
 		}
@@ -131,8 +131,8 @@ public class MultiAndroidSprite extends Sprite{
 			// rotate accumulates for hit testing, and left/top follow the rotated origin.
 			rotate += rotateDegree;
 			matrix.getValues(values);
-			left = values[2];
-			top = values[5];
+			left = values[Matrix.MTRANS_X];
+			top = values[Matrix.MTRANS_Y];
 	}
 	
 	@Override

@@ -8,8 +8,9 @@ import android.graphics.RectF;
 import com.zenlerix.framework.input.Input;
 
 /**
- * Position is held twice, in left/top and in the matrix translation (values[2], values[5]), and
- * setters update both. Subclasses must create matrix before any setter runs.
+ * Position is held twice, in left/top and in the matrix translation (values[Matrix.MTRANS_X],
+ * values[Matrix.MTRANS_Y]), and setters update both. Subclasses must create matrix before any
+ * setter runs.
  */
 public abstract class Sprite {
 	protected Graphics graphics;
@@ -59,21 +60,21 @@ public abstract class Sprite {
 	
 	public void setX(float x) {
 		this.left = x;
-		values[2]=left;
+		values[Matrix.MTRANS_X]=left;
 		matrix.setValues(values);//x
 	}
 	
 	public void setY(float y) {
 		this.top = y;
-		values[5]=top;
+		values[Matrix.MTRANS_Y]=top;
 		matrix.setValues(values);
 	}
 	
 	public void setPosition(float x, float y) {
 		this.left = x;
 		this.top = y;
-		values[2]=x;
-		values[5]=y;
+		values[Matrix.MTRANS_X]=x;
+		values[Matrix.MTRANS_Y]=y;
 		matrix.setValues(values);
 	}
 	
@@ -163,8 +164,8 @@ public abstract class Sprite {
 		width*=scaleX;
 		height*=scaleY;
 		// Expects values to hold the matrix just read with getValues.
-		left=values[2];
-		top=values[5];
+		left=values[Matrix.MTRANS_X];
+		top=values[Matrix.MTRANS_Y];
 		halfWidth = width * 0.5f;
 		halfHeight = height * 0.5f;
 	}

@@ -134,7 +134,7 @@ public abstract class BaseGameActivity extends BaseActivity implements Game,Comp
 		mAudio=AndroidAudio.getInstance(this);
 		
 		//graphics初始化
-		mGraphics=new Graphics(0.75f, BaseApplication.Width_Scale, BaseApplication.Height_Scale);
+		mGraphics=new Graphics(BaseApplication.ORIGINAL_SCALE, BaseApplication.Width_Scale, BaseApplication.Height_Scale);
 		// mGraphics must be created first, because the file IO takes its scale factors.
 		mFileIO = AndroidFileIO.getInstance(getApplicationContext().getAssets(), mGraphics.getScaleWidth(), mGraphics.getScaleHeight());
 

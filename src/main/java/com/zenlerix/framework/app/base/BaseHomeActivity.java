@@ -134,13 +134,13 @@ public abstract class BaseHomeActivity extends BaseActivity implements InAppBill
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			BaseApplication.Screen_Orientation = Configuration.ORIENTATION_LANDSCAPE;
 			// 横向的基准分辨率是800*480 计算后的一个屏幕宽度占原始的WVGA(800*480)屏幕的比例
-			BaseApplication.Width_Scale = (BaseApplication.Screen_Width / 800.0f);
-			BaseApplication.Height_Scale = (BaseApplication.Screen_Height / 480.0f);
+			BaseApplication.Width_Scale = (BaseApplication.Screen_Width / BaseApplication.ORIGINAL_BITMAP_WIDTH_LAND);
+			BaseApplication.Height_Scale = (BaseApplication.Screen_Height / BaseApplication.ORIGINAL_BITMAP_HEIGHT_LAND);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			BaseApplication.Screen_Orientation = Configuration.ORIENTATION_PORTRAIT;
 			// 纵向的基准分辨率是480*800 计算后的一个屏幕宽度占原始的WVGA(480*800)屏幕的比例
-			BaseApplication.Width_Scale = (BaseApplication.Screen_Width / 480.0f);
-			BaseApplication.Height_Scale = (BaseApplication.Screen_Height / 800.0f);
+			BaseApplication.Width_Scale = (BaseApplication.Screen_Width / BaseApplication.ORIGINAL_BITMAP_WIDTH_PORTRAIT);
+			BaseApplication.Height_Scale = (BaseApplication.Screen_Height / BaseApplication.ORIGINAL_BITMAP_HEIGHT_PORTRAIT);
 		}
 
 		// Both scales end up as the larger of the two ratios, so drawing is scaled the same way on

@@ -8,6 +8,7 @@ import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.input.Input;
 import com.zenlerix.framework.io.AndroidFileIO;
 import com.zenlerix.framework.io.ThumbnailUtils;
+import com.zenlerix.framework.layers.LayerFactory;
 
 import java.io.File;
 
@@ -112,8 +113,8 @@ public abstract class BaseEatScreen extends BaseScreen {
             mPicture.recycle();
             mPicture = null;
         }
-        // Flag -1 includes the app background under the layers.
-        mPicture = screenshot(-1);
+        // ALL_LAYER includes the app background under the layers.
+        mPicture = screenshot(LayerFactory.ALL_LAYER);
         return mPicture;
     }
 

@@ -10,6 +10,7 @@ import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.graphics.Graphics;
 import com.zenlerix.framework.input.Input;
 import com.zenlerix.framework.io.FileIO;
+import com.zenlerix.framework.layers.LayerFactory;
 
 import java.util.List;
 
@@ -67,9 +68,9 @@ public abstract class BaseScreen extends Screen implements Screen.TouchDispatche
                 .getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas();
         canvas.setBitmap(counterpart);
-        // Only flag -1 paints the app background first; every flag is passed on to the layer
+        // Only ALL_LAYER paints the app background first; every flag is passed on to the layer
         // manager.
-        if (flag == -1) {
+        if (flag == LayerFactory.ALL_LAYER) {
             Matrix m = new Matrix();
             canvas.drawBitmap(BaseApplication.app_background.getBitmap(), m, null);
         }

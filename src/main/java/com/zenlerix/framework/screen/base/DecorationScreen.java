@@ -9,6 +9,7 @@ import com.zenlerix.framework.graphics.Graphics;
 import com.zenlerix.framework.graphics.Pixmap;
 import com.zenlerix.framework.graphics.Sprite;
 import com.zenlerix.framework.input.Input;
+import com.zenlerix.framework.layers.LayerFactory;
 import com.zenlerix.framework.util.AsyncTaskFactory;
 
 import java.io.File;
@@ -68,13 +69,13 @@ public abstract class DecorationScreen extends BaseScreen implements AsyncTaskFa
     protected void startIcing(Sprite icing, int layer_z) {
         if (icingFlag) {
             // flatten the previous icing layer into the background
-            Pixmap p = new AndroidPixmap(screenshot(4));
+            Pixmap p = new AndroidPixmap(screenshot(LayerFactory.ICING_LAYER));
             layerManager.addSpriteToBackground(new AndroidSprite(mGraphics, p));
         } else {
             icingFlag = true;
         }
-        // Icing always goes into layer 4 at the given z.
-        layerManager.addSpriteToSpecificLayer(icing, 4, layer_z);
+        // Icing always goes into the icing layer at the given z.
+        layerManager.addSpriteToSpecificLayer(icing, LayerFactory.ICING_LAYER, layer_z);
     }
 
     protected void cleanStringCache() {
