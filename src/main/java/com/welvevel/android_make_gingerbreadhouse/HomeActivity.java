@@ -143,7 +143,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		if (!isUnlock) {
-			startSound = mAudio.newSound("sounds/start.mp3");
+			startSound = mAudio.newSound(HouseApplication.SOUND_START);
 			if (HouseApplication.backgroundMusic != null) {
 				HouseApplication.backgroundMusic.setLooping(true);
 				HouseApplication.backgroundMusic.pause();
@@ -170,14 +170,11 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 
 	protected void getFile() {
 
-		String PREFIX = "images/iconlists/icon_";
-		String SUFFIX = ".png";
-
 		int size = mCategoriesNames.length;
 		for (int i = 0; i < size; i++) {
 			// For a category "door", icons load from folder "images/iconlists/icon_door" with name
 			// prefix "icon_door" and suffix ".png".
-			HouseApplication.types_icons.put(mCategoriesNames[i], mFileIO.loadPixmapsFromFolder(PREFIX + mCategoriesNames[i], "icon_" + mCategoriesNames[i], SUFFIX, false));
+			HouseApplication.types_icons.put(mCategoriesNames[i], mFileIO.loadPixmapsFromFolder(HouseApplication.ICON_PATH + HouseApplication.ICON_PREFIX + mCategoriesNames[i], HouseApplication.ICON_PREFIX + mCategoriesNames[i], HouseApplication.PNG_SUFFIX, false));
 		}
 
 	}
@@ -194,7 +191,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 				public void progressCallback(AsyncTaskFactory.AsyncResult result) {
 					// RGB565 uses 2 bytes per pixel and has no alpha channel, which a JPEG does
 					// not need.
-					HouseApplication.app_background = mFileIO.newPixmap("images/background/background0.jpg", Graphics.PixmapFormat.RGB565, false);
+					HouseApplication.app_background = mFileIO.newPixmap(HouseApplication.BACKGROUND_FULL_PATH, Graphics.PixmapFormat.RGB565, false);
 				}
 			},
 
@@ -237,7 +234,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		HouseApplication.INDEX = mSharedPreferences.getInt("MUSCI_STATUS", 1);
 		// 0 means music is off
 		if (HouseApplication.INDEX != 0) {
-			HouseApplication.backgroundMusic = mAudio.newMusic("sounds/background_sounds/" + HouseApplication.Musics[HouseApplication.INDEX] + ".mp3");
+			HouseApplication.backgroundMusic = mAudio.newMusic(HouseApplication.MUSIC_PREFIX + HouseApplication.Musics[HouseApplication.INDEX] + HouseApplication.MUSIC_SUFFIX);
 		}
 	}
 
@@ -262,11 +259,11 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			if (HouseApplication.backgroundMusic != null) {
 				HouseApplication.backgroundMusic.dispose();
 				HouseApplication.backgroundMusic = null;
-				HouseApplication.backgroundMusic = mAudio.newMusic("sounds/background_sounds/" + HouseApplication.Musics[index] + ".mp3");
+				HouseApplication.backgroundMusic = mAudio.newMusic(HouseApplication.MUSIC_PREFIX + HouseApplication.Musics[index] + HouseApplication.MUSIC_SUFFIX);
 				HouseApplication.backgroundMusic.play();
 				HouseApplication.backgroundMusic.setLooping(true);
 			} else {
-				HouseApplication.backgroundMusic = mAudio.newMusic("sounds/background_sounds/" + HouseApplication.Musics[index] + ".mp3");
+				HouseApplication.backgroundMusic = mAudio.newMusic(HouseApplication.MUSIC_PREFIX + HouseApplication.Musics[index] + HouseApplication.MUSIC_SUFFIX);
 				HouseApplication.backgroundMusic.play();
 				HouseApplication.backgroundMusic.setLooping(true);
 			}

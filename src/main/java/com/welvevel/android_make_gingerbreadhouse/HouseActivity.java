@@ -232,7 +232,7 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 
 					// For example, arg2 = 4 gives "images/background/background4.jpg".
 					String path = HouseApplication.IMAGE_PATH + "background"
-							+ "/" + "background" + msg.arg2 + ".jpg";
+							+ "/" + "background" + msg.arg2 + HouseApplication.JPG_SUFFIX;
 					changeBackgroundBitmap(path);
 
 					break;

@@ -181,11 +181,11 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 					Cache_StringBuilder.append(filepath);
 					
 					
-					if(filepath.endsWith(".tn")){
+					if(filepath.endsWith(BaseApplication.FAVORITE_THUMBNAIL_SUFFIX)){
 						// Takes the text between the last separator and the first ".tn". For
 						// example, ".../thumb/1380000000.tn" gives "1380000000". Files without the
 						// ".tn" suffix are skipped.
-						fileName = Cache_StringBuilder.substring(Cache_StringBuilder.lastIndexOf(File.separator)+1, Cache_StringBuilder.indexOf(".tn"));
+						fileName = Cache_StringBuilder.substring(Cache_StringBuilder.lastIndexOf(File.separator)+1, Cache_StringBuilder.indexOf(BaseApplication.FAVORITE_THUMBNAIL_SUFFIX));
 						mFavoirteFileNames.add(fileName);
 					}
 				}
@@ -195,7 +195,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 			// which the catch below absorbs before any bitmap is decoded.
 			favorImgSort(mFavoirteFileNames);	
 			for(int i=0;i<mFavoirteFileNames.size();i++){
-				String str = folder.getAbsolutePath() +"/"+  mFavoirteFileNames.get(i) + ".tn";
+				String str = folder.getAbsolutePath() +"/"+  mFavoirteFileNames.get(i) + BaseApplication.FAVORITE_THUMBNAIL_SUFFIX;
 				// decodeFile yields null for an unreadable file. The null is still added so that
 				// bitmap i always belongs to name i.
 				mFavoriteBitmaps.add(BitmapFactory.decodeFile(str));
@@ -219,7 +219,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 		cleanStringCache();
 		// The thumbnail is deleted first. If the large image then fails to delete, the thumbnail
 		// is already gone while both lists and the grid stay unchanged.
-		Cache_StringBuilder.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_THUMBNAIL_PATH+File.separator).append(mFavoirteFileNames.get(position)+".tn");
+		Cache_StringBuilder.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_THUMBNAIL_PATH+File.separator).append(mFavoirteFileNames.get(position)+BaseApplication.FAVORITE_THUMBNAIL_SUFFIX);
 		if(!deleteBitmap(Cache_StringBuilder.toString())){//删除失败
 			
 			return false;
@@ -227,7 +227,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 			
 			//再从大图文件夹中删除大图。
 			cleanStringCache();
-			Cache_StringBuilder.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH+File.separator).append(mFavoirteFileNames.get(position)+".fvr");
+			Cache_StringBuilder.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH+File.separator).append(mFavoirteFileNames.get(position)+BaseApplication.FAVORITE_SUFFIX);
 			if(!deleteBitmap(Cache_StringBuilder.toString())){//删除失败。
 			
 				return false;
@@ -255,7 +255,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 		
 		String fileName=mFavoirteFileNames.get(mtouchItemIndex);
 		cleanStringCache();
-		Cache_StringBuilder.append(FAVORITE_FILE_PATH).append(fileName).append(".fvr");
+		Cache_StringBuilder.append(FAVORITE_FILE_PATH).append(fileName).append(BaseApplication.FAVORITE_SUFFIX);
 	
 		
 		String srcFilePath = Cache_StringBuilder.toString();
@@ -263,7 +263,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 		// Only the bare file name is built here, because copyFile takes the folder separately. For
 		// example, "123" copies FAVORITE_FILE_PATH+"123.fvr" to "123.jpg" inside
 		// EXTERNAL_FOLDER_PATH.
-		Cache_StringBuilder.append(fileName).append(".jpg");
+		Cache_StringBuilder.append(fileName).append(BaseApplication.JPG_SUFFIX);
 		String dstFilePath=Cache_StringBuilder.toString();
 		
 		long result=AndroidFileIO.copyFile(srcFilePath, BaseApplication.EXTERNAL_FOLDER_PATH, dstFilePath);
@@ -285,11 +285,11 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 	protected boolean sharePicture(String subject,String content){
 		String fileName=mFavoirteFileNames.get(mtouchItemIndex);
 		cleanStringCache();
-		Cache_StringBuilder.append(FAVORITE_FILE_PATH).append(fileName).append(".fvr");
+		Cache_StringBuilder.append(FAVORITE_FILE_PATH).append(fileName).append(BaseApplication.FAVORITE_SUFFIX);
 		String srcFilePath = Cache_StringBuilder.toString();
 		
 		cleanStringCache();
-		Cache_StringBuilder.append(fileName).append(".jpg");
+		Cache_StringBuilder.append(fileName).append(BaseApplication.JPG_SUFFIX);
 		String dstPathName=Cache_StringBuilder.toString();
 		
 		long result=AndroidFileIO.copyFile(srcFilePath,BaseApplication.EXTERNAL_FOLDER_TEMP_PATH, dstPathName);
@@ -301,7 +301,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 			cleanStringCache();
 			// Rebuilds the full path of the copy just written to the temp folder and passes it to
 			// the three-string overload.
-			Cache_StringBuilder.append(AndroidFileIO.join(BaseApplication.EXTERNAL_FOLDER_TEMP_PATH, fileName)).append(".jpg");
+			Cache_StringBuilder.append(AndroidFileIO.join(BaseApplication.EXTERNAL_FOLDER_TEMP_PATH, fileName)).append(BaseApplication.JPG_SUFFIX);
 			sharePicture(Cache_StringBuilder.toString(), subject, content);
 			return true;
 		}
@@ -361,7 +361,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 	protected void loadSpecificBitmap(int position){
 		
 		cleanStringCache();
-		Cache_StringBuilder.append(FAVORITE_FILE_PATH).append(mFavoirteFileNames.get(position)).append(".fvr");
+		Cache_StringBuilder.append(FAVORITE_FILE_PATH).append(mFavoirteFileNames.get(position)).append(BaseApplication.FAVORITE_SUFFIX);
 		favFullName=Cache_StringBuilder.toString();
 		
 		

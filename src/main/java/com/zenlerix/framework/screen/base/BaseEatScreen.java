@@ -70,13 +70,13 @@ public abstract class BaseEatScreen extends BaseScreen {
         String file = String.valueOf(System.currentTimeMillis());
         cleanStringCahe();
         stringCache.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_PATH)
-                .append(File.separator).append(file).append(".fvr");
+                .append(File.separator).append(file).append(BaseApplication.FAVORITE_SUFFIX);
         // The thumbnail is written only if the full image saved. The method returns true only when
         // both saves succeed.
         if (AndroidFileIO.saveBitmap(mPicture, stringCache.toString())) {
             cleanStringCahe();
             stringCache.append(BaseApplication.EXTERNAL_FOLDER_FAVORITE_THUMBNAIL_PATH)
-                    .append(File.separator).append(file).append(".tn");
+                    .append(File.separator).append(file).append(BaseApplication.FAVORITE_THUMBNAIL_SUFFIX);
             float width = BaseApplication.Screen_Width / 3.5f;
             // never lose precision!!!
             float hight = ((float) BaseApplication.Screen_Height) / BaseApplication.Screen_Width * width;
@@ -94,7 +94,7 @@ public abstract class BaseEatScreen extends BaseScreen {
         getPicture();
         cleanStringCahe();
         stringCache.append(BaseApplication.EXTERNAL_FOLDER_TEMP_PATH)
-                .append(File.separator).append(String.valueOf(System.currentTimeMillis())).append(".jpg");
+                .append(File.separator).append(String.valueOf(System.currentTimeMillis())).append(BaseApplication.JPG_SUFFIX);
         // null when the save failed, so no missing file is shared.
         return AndroidFileIO.saveBitmap(mPicture, stringCache.toString()) ? stringCache.toString() : null;
     }
@@ -103,7 +103,7 @@ public abstract class BaseEatScreen extends BaseScreen {
         getPicture();
         cleanStringCahe();
         stringCache.append(BaseApplication.EXTERNAL_FOLDER_PATH)
-                .append(File.separator).append(String.valueOf(System.currentTimeMillis())).append(".jpg");
+                .append(File.separator).append(String.valueOf(System.currentTimeMillis())).append(BaseApplication.JPG_SUFFIX);
         return AndroidFileIO.saveBitmap(mPicture, stringCache.toString());
     }
 

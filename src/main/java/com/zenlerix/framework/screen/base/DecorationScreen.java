@@ -3,6 +3,7 @@ package com.zenlerix.framework.screen.base;
 import android.os.Handler;
 
 import com.zenlerix.framework.Game;
+import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.graphics.AndroidPixmap;
 import com.zenlerix.framework.graphics.AndroidSprite;
 import com.zenlerix.framework.graphics.Graphics;
@@ -59,9 +60,9 @@ public abstract class DecorationScreen extends BaseScreen implements AsyncTaskFa
     protected Pixmap loadFile(String path, String file, int postion, boolean isCache) {
         // A .png in ARGB8888 is tried first, then a .jpg in RGB565. The result is null if neither
         // loads.
-        Pixmap p = mFileIO.newPixmap(path, file, postion, Graphics.PixmapFormat.ARGB8888, ".png", isCache);
+        Pixmap p = mFileIO.newPixmap(path, file, postion, Graphics.PixmapFormat.ARGB8888, BaseApplication.PNG_SUFFIX, isCache);
         if (p == null) {
-            p = mFileIO.newPixmap(path, file, postion, Graphics.PixmapFormat.RGB565, ".jpg", isCache);
+            p = mFileIO.newPixmap(path, file, postion, Graphics.PixmapFormat.RGB565, BaseApplication.JPG_SUFFIX, isCache);
         }
         return p;
     }
