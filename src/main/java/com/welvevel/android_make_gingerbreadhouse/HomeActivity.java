@@ -206,8 +206,8 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			break;
 
 		case R.id.home_imagebtn_favorites:
-			Intent f_intent = new Intent(this, FavoriteActivity.class);
-			startActivity(f_intent);
+			Intent favoriteIntent = new Intent(this, FavoriteActivity.class);
+			startActivity(favoriteIntent);
 			break;
 
 		case R.id.home_imagebtn_shop:

@@ -305,9 +305,9 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 			break;
 		case R.id.house_final_imagebtn_save:
 			
-			boolean is = ((FinalScreen)mCurrentScreen).savePicture();
+			boolean isSaved = ((FinalScreen)mCurrentScreen).savePicture();
 			
-			if(is){
+			if(isSaved){
 				Toast.makeText(getApplicationContext(), R.string.save_ok,Toast.LENGTH_SHORT).show();
 			}else {
 				Toast.makeText(getApplicationContext(), R.string.save_failed,Toast.LENGTH_SHORT).show();
@@ -431,8 +431,8 @@ public class HouseActivity extends BaseGameActivity implements MobclixAdViewList
 					@Override
 					public void progressCallback(AsyncTaskFactory.AsyncResult result) {
 						AssetManager am = getResources().getAssets();
-						AndroidFileIO aioObj = AndroidFileIO.getInstance(am,HouseApplication.Width_Scale,HouseApplication.Height_Scale);
-						BaseApplication.app_background = aioObj.newPixmap(path, Graphics.PixmapFormat.RGB565, false);
+						AndroidFileIO fileIO = AndroidFileIO.getInstance(am,HouseApplication.Width_Scale,HouseApplication.Height_Scale);
+						BaseApplication.app_background = fileIO.newPixmap(path, Graphics.PixmapFormat.RGB565, false);
 						mGameBackgroundView.changeBackground(BaseApplication.app_background.getBitmap());
 					}
 				},

@@ -107,26 +107,26 @@ public class ManufactureScreen extends DecorationScreen {
 			public void progressCallback(AsyncTaskFactory.AsyncResult result) {
 				String fileName = category.getCategoryName();
 				String pathName = spellPath("images/", fileName, "");
-				Pixmap sprite = loadFile(pathName, fileName, position, false);
+				Pixmap pixmap = loadFile(pathName, fileName, position, false);
 				// The category name is matched against the constructor names in this order: house,
 				// then frosting, then background. Anything else becomes a decoration.
 				if(mHouseName.equals(fileName)){
 					if(house==null){
 						// The first house sprite goes in at background index 0. Later picks swap
 						// the pixmap in place, so there is only ever one house.
-						house = new AndroidSprite(mGraphics, sprite, false);
+						house = new AndroidSprite(mGraphics, pixmap, false);
 						house.setTag("house");
 						house.setCenterPosition(SCREEN_CERTER_X, SCREEN_CERTER_Y);
 						layerManager.addSpriteToBackground(house, 0);
 					}else{
-						house.setPixmap(sprite);
+						house.setPixmap(pixmap);
 						house.setCenterPosition(SCREEN_CERTER_X, SCREEN_CERTER_Y);
 					}
 				}else if(mFrostingName.equals(fileName)){
 					// Each frosting pick builds a new sprite and hands it to startIcing.
-					AndroidSprite mSprite = new AndroidSprite(mGraphics, sprite, false);
-					mSprite.setCenterPosition(SCREEN_CERTER_X, SCREEN_CERTER_Y);
-					startIcing(mSprite, 1);
+					AndroidSprite sprite = new AndroidSprite(mGraphics, pixmap, false);
+					sprite.setCenterPosition(SCREEN_CERTER_X, SCREEN_CERTER_Y);
+					startIcing(sprite, 1);
 				}else if(background.equals(fileName)){
 					// The item position travels in arg2 for the handler.
 					mHandler.sendMessage(Message.obtain(mHandler, HouseActivity.SCREEN_MANUFACTURE, CHANGE_BACKGROUND, position));
@@ -134,9 +134,9 @@ public class ManufactureScreen extends DecorationScreen {
 					// Fixed size, not scaled. It sits 50 * Height_Scale below the centre.
 					float width = 400;
 					float height = 200;
-					AndroidSprite mSprite = new AndroidSprite(mGraphics, sprite, width, height, true);
-					mSprite.setCenterPosition(SCREEN_CERTER_X, SCREEN_CERTER_Y + 50 * HouseApplication.Height_Scale);
-					layerManager.addSpriteToDecoration(mSprite);
+					AndroidSprite sprite = new AndroidSprite(mGraphics, pixmap, width, height, true);
+					sprite.setCenterPosition(SCREEN_CERTER_X, SCREEN_CERTER_Y + 50 * HouseApplication.Height_Scale);
+					layerManager.addSpriteToDecoration(sprite);
 				}
 			}
 		}, ManufactureScreen.this);

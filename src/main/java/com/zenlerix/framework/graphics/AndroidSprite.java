@@ -90,8 +90,8 @@ public class AndroidSprite extends Sprite{
 		// (0, 0) means rotate about the sprite centre, so the canvas origin cannot be used as the
 		// pivot.
 		if(px == 0 && py == 0) {
-			PointF pF = getCenter();
-			matrix.postRotate(rotateDegree, pF.x, pF.y);
+			PointF center = getCenter();
+			matrix.postRotate(rotateDegree, center.x, center.y);
 		}
 		else
 			matrix.postRotate(rotateDegree, px, py);

@@ -57,10 +57,10 @@ public class MultiAndroidSprite extends Sprite{
 		//计算我所选中的的触点属于那个物体
 		if(isInMulSpriteBound(event.x,event.y)) {
 			pressPoint[event.pointer]=true; //pressPoint[0]代表第一个触点，pressPoint[1]代表第二个触点
-			int countF = getPointOnSprite();
+			int pointCount = getPointOnSprite();
 			// With a single pointer on the sprite, the grab offset is stored and count is reset,
 			// so drag keeps it.
-			if(countF == 1) {
+			if(pointCount == 1) {
 				deltaX = left - event.x;
 				deltaY = top - event.y;	
 				count=0;

@@ -37,37 +37,37 @@ public class SingleTouchHandler implements TouchHandler {
 
     // 处理触控事件
     @Override
-    public synchronized boolean onTouch(View v, MotionEvent mEvent) {
-        Input.TouchEvent tEvent = touchEventPool.newObject();
+    public synchronized boolean onTouch(View v, MotionEvent event) {
+        Input.TouchEvent touchEvent = touchEventPool.newObject();
         // The raw action is compared. Down, move and up set type and isTouched, a cancel ends the
         // touch like an up, and any other action (a second finger going down or up) is queued as
         // a move of the first pointer.
-        switch (mEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 按下
-                tEvent.type = 0;
+                touchEvent.type = 0;
                 isTouched = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 移动
-                tEvent.type = 2;
+                touchEvent.type = 2;
                 isTouched = true;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // 抬起
-                tEvent.type = 1;
+                touchEvent.type = 1;
                 isTouched = false;
                 break;
             default:
-                tEvent.type = 2;
+                touchEvent.type = 2;
                 break;
         }
 
         // getX() without an index reads the first pointer of the event.
-        touchX = tEvent.x = mEvent.getX();
-        touchY = tEvent.y = mEvent.getY();
-        touchEventsBuffer.add(tEvent);
+        touchX = touchEvent.x = event.getX();
+        touchY = touchEvent.y = event.getY();
+        touchEventsBuffer.add(touchEvent);
 
         // Returning true consumes the event, so the following move and up events are still
         // delivered.

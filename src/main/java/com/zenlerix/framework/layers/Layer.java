@@ -77,15 +77,15 @@ public class Layer {
 	}
 	
 	public synchronized boolean deleteSprite(Sprite sprite) {
-        boolean boo;
+        boolean removed;
 
         synchronized (spritesSortedByZ) {
-            boo = spritesSortedByZ.remove(sprite);
+            removed = spritesSortedByZ.remove(sprite);
         }
         // The sprite is disposed even when this layer did not hold it; the caller then gets false.
         sprite.dispose();
 		
-		return boo;
+		return removed;
 	}
 	
 	public void clear() {		

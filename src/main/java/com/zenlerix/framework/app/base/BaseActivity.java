@@ -89,9 +89,9 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// 获得解锁辅助类的对象->得到键盘锁管理器对象
-		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		// 判断是否处于锁屏状态 true :锁屏状态 false:没有锁屏
-		isUnlock = mKeyguardManager.inKeyguardRestrictedInputMode();
+		isUnlock = keyguardManager.inKeyguardRestrictedInputMode();
 
 		// Skipped unless initNewsBlast was called.
 		if (mNewsBlast != null) {

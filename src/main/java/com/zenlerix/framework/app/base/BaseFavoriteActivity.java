@@ -89,7 +89,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 		super.onResume();
 		
 		//获取缩略图。
-		AsyncTaskFactory.getNewInstance().addSyncTask(scanPC,scanRC);
+		AsyncTaskFactory.getNewInstance().addSyncTask(scanProgressCallback,scanResultCallback);
 	}
 	
 	
@@ -121,8 +121,8 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// mGridViewAdapter is assigned only in scanRC, so it is still null when the activity
-		// closes before the scan delivers.
+		// mGridViewAdapter is assigned only in scanResultCallback, so it is still null when the
+		// activity closes before the scan delivers.
 		if (mGridViewAdapter != null)
 			mGridViewAdapter.disposal();//释放
 	}
@@ -130,7 +130,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 	/**
 	 * 从文件路径中读取bitmap缩略图
 	 */
-	protected AsyncTaskFactory.IProgressCallback scanPC=new AsyncTaskFactory.IProgressCallback() {
+	protected AsyncTaskFactory.IProgressCallback scanProgressCallback=new AsyncTaskFactory.IProgressCallback() {
 
 		@Override
 		public void progressCallback(AsyncTaskFactory.AsyncResult asyncResult) {
@@ -140,7 +140,7 @@ public abstract class BaseFavoriteActivity extends BaseActivity implements Injec
 	};
 	
 	
-	protected AsyncTaskFactory.IResultCallback scanRC=new AsyncTaskFactory.IResultCallback() {
+	protected AsyncTaskFactory.IResultCallback scanResultCallback=new AsyncTaskFactory.IResultCallback() {
 
 		@Override
 		public void resultCallback(AsyncTaskFactory.AsyncResult asyncResult) {

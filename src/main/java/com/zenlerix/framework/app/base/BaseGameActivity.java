@@ -273,8 +273,8 @@ public abstract class BaseGameActivity extends BaseActivity implements Game,Comp
 				mItemsIconsGridView.isShown()) {
 
 			setGridViewVisibility(View.GONE);
-			int flg = mTypeButtons.length;
-			for (int i = 0; i < flg; i++) {
+			int count = mTypeButtons.length;
+			for (int i = 0; i < count; i++) {
 
 				mTypeButtons[i].setChecked(false);
 			}
@@ -324,8 +324,8 @@ public abstract class BaseGameActivity extends BaseActivity implements Game,Comp
 
 			int pos = -1;
 			ToggleButton tb;
-			int ichecked = BaseGameActivity.mTypeButtons.length;
-			for (int i = 0; i < ichecked; i++) {
+			int count = BaseGameActivity.mTypeButtons.length;
+			for (int i = 0; i < count; i++) {
 
 				tb = BaseGameActivity.mTypeButtons[i];
 				if (tb == theButton) {
