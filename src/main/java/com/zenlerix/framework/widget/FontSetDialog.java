@@ -55,7 +55,7 @@ public class FontSetDialog implements View.OnClickListener {
      * once.
      */
     public Map<Integer, Typeface> selectedFontMap = new HashMap<Integer, Typeface>();
-    private String fontDec = "fonts/";
+    private String fontFolder = "fonts/";
 
     public Dialog makeBuilder(Context context, ArrayList<Integer> colorId, String[] font, float scale,
             TextFontCallBack callback, int layId) {
@@ -115,7 +115,7 @@ public class FontSetDialog implements View.OnClickListener {
             if (selectedFontMap.get(position) == null) {
                 // Fonts are loaded from the assets "fonts/" folder by the name at that wheel
                 // index.
-                String name = fontDec + fontArray[position];
+                String name = fontFolder + fontArray[position];
                 System.out.println("name:" + name);
                 t = Typeface.createFromAsset(context.getAssets(), name);
                 selectedFontMap.put(position, t);
@@ -130,7 +130,7 @@ public class FontSetDialog implements View.OnClickListener {
     private void setSpecialFont(Context context, TextView view, int position) {
         Typeface t = null;
         if (selectedFontMap.get(position) == null) {
-            String name = fontDec + fontArray[position];
+            String name = fontFolder + fontArray[position];
             t = Typeface.createFromAsset(context.getAssets(), name);
             selectedFontMap.put(position, t);
         } else {
@@ -202,14 +202,14 @@ public class FontSetDialog implements View.OnClickListener {
     // resolves a color resource id by its field name in R.color
     private int getColorByName(String name) {
         // This returns 0 when no field has that name.
-        int clz = 0;
+        int colorId = 0;
         try {
             Field f = com.zenlerix.framework.R.color.class.getField(name);
-            clz = f.getInt(f.getName());
+            colorId = f.getInt(f.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clz;
+        return colorId;
     }
 
     private int getFontHeight(float fontSize, Paint paint) {

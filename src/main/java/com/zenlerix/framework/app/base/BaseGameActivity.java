@@ -215,7 +215,7 @@ public abstract class BaseGameActivity extends BaseActivity implements Game,Comp
 					
 					// Settings are saved before finish. Whoever reads them back must use the same
 					// preferences name.
-					mAppSettings.save(getSharedPreferences("myCustomSharedPrefs", Context.MODE_PRIVATE));
+					mAppSettings.save(getSharedPreferences(AppSettings.SETTING_FILE_NAME, Context.MODE_PRIVATE));
 					BaseGameActivity.this.finish();
 				}
 			}).setNegativeButton(R.string.alert_dialog_cancel, new DialogInterface.OnClickListener() {

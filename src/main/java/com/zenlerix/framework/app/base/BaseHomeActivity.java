@@ -183,7 +183,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements InAppBill
 
 		// This one preferences object is used to load settings here and to save them in onDestroy.
 		// It is also used to read and change the first-install flag.
-		mSharedPreferences = getSharedPreferences("myCustomSharedPrefs", MODE_PRIVATE);
+		mSharedPreferences = getSharedPreferences(AppSettings.SETTING_FILE_NAME, MODE_PRIVATE);
 
 		// 载入用户设置和记录用户操作的数据
 		AppSettings.getInstance().load(mSharedPreferences);
