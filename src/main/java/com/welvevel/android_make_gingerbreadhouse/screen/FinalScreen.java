@@ -68,8 +68,8 @@ public class FinalScreen extends BaseEatScreen {
 	@Override
 	public void preScreen() {
 		
-		// Goes back only if the editing screen is cached under SCREEN_MANUFACTURE; otherwise nothing happens
-		// and no sound plays.
+		// Goes back only if the editing screen is cached under SCREEN_MANUFACTURE; otherwise nothing
+		// happens and no sound plays.
 		Screen manufactureScreen = HouseApplication.mScreensCache.get(HouseActivity.SCREEN_MANUFACTURE);
 		if(manufactureScreen!=null){
 			game.setScreen(manufactureScreen);
